@@ -1,0 +1,15 @@
+// Bukkit API stand-in: no part of the product.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+
+	/** @param name the command's name as plugin.yml gives it, whichever alias was typed */
+	public Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}

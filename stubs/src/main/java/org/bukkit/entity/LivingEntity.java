@@ -1,0 +1,5 @@
+// Bukkit API stand-in: no part of the product.
+package org.bukkit.entity;
+
+public interface LivingEntity {
+}

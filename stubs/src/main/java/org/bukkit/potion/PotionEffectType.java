@@ -1,0 +1,13 @@
+// Bukkit API stand-in: no part of the product.
+// The 1.12 effect names.
+package org.bukkit.potion;
+
+public enum PotionEffectType {
+	SPEED, SLOW, FAST_DIGGING, SLOW_DIGGING, INCREASE_DAMAGE, HEAL, HARM, JUMP, CONFUSION, REGENERATION,
+	DAMAGE_RESISTANCE, FIRE_RESISTANCE, WATER_BREATHING, INVISIBILITY, BLINDNESS, NIGHT_VISION, HUNGER, WEAKNESS,
+	POISON, WITHER, HEALTH_BOOST, ABSORPTION, SATURATION, GLOWING, LEVITATION, LUCK, UNLUCK;
+
+	public String getName() {
+		return name();
+	}
+}
