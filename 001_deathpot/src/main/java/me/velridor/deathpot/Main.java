@@ -85,6 +85,7 @@ public class Main extends JavaPlugin
 	@Override
 	public void onEnable()
 	{
+		plugin = this;
 		saveDefaultConfig();
 		if(!new File(getDataFolder(), "config.yml").exists())
 		{

@@ -39,6 +39,7 @@ public class InventoryCheck extends JavaPlugin {
 
 
   public void onEnable() {
+	plugin = this;
 	// Copying defaults and then saving writes any missing keys into config.yml, so later
 	// getBoolean reads see the default values instead of false.
 	this.getConfig().options().copyDefaults(true);
