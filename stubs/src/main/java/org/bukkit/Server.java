@@ -15,7 +15,6 @@ import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,7 +41,7 @@ import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 
 public class Server {
-	public static final String USAGE = "usage: join <player> [op] | perm <player> <permission> | gamemode <player> <mode>"
+	private static final String USAGE = "usage: join <player> [op] | perm <player> <permission> | gamemode <player> <mode>"
 			+ " | world <player> <world> | give <player> <MATERIAL> <amount> | inv <player> | break <player> <MATERIAL>"
 			+ " | splash <player> <EFFECT[:amplifier]>,...|none [<player>...] | /<command> [args]"
 			+ " | as <player> /<command> [args] | stop";
@@ -146,23 +145,20 @@ public class Server {
 				case "inv" -> showInventory(getPlayer(words[1]));
 				case "break" -> pluginManager.callEvent(new BlockBreakEvent(new Block(Material.valueOf(words[2].toUpperCase())), getPlayer(words[1])));
 				case "splash" -> splash(words);
-				case "as" -> {
-					Player player = getPlayer(words[1]);
-					if (!words[2].startsWith("/")) {
-						throw new IllegalArgumentException(line);
-					}
-					dispatchCommand(player, line.substring(line.indexOf('/') + 1));
-				}
-				default -> {
-					if (!words[0].startsWith("/")) {
-						throw new IllegalArgumentException(line);
-					}
-					dispatchCommand(console, line.trim().substring(1));
-				}
+				case "as" -> dispatchCommand(getPlayer(words[1]), command(words[2], line));
+				default -> dispatchCommand(console, command(words[0], line));
 			}
 		} catch (RuntimeException e) {
 			print(USAGE);
 		}
+	}
+
+	/** The command line after the slash that the word must begin with. */
+	private static String command(String word, String line) {
+		if (!word.startsWith("/")) {
+			throw new IllegalArgumentException(line);
+		}
+		return line.substring(line.indexOf('/') + 1);
 	}
 
 	private void splash(String[] words) {
@@ -231,11 +227,10 @@ public class Server {
 		return worlds.computeIfAbsent(name, World::new);
 	}
 
-	public Collection<Player> getOnlinePlayers() {
+	public List<Player> getOnlinePlayers() {
 		return new ArrayList<>(players.values());
 	}
 
-	/** To every player and the console. */
 	public int broadcastMessage(String message) {
 		return broadcast(message, null);
 	}

@@ -4,7 +4,6 @@ package org.bukkit.command;
 public class Command {
 	private final String name;
 
-	/** @param name the command's name as plugin.yml gives it, whichever alias was typed */
 	public Command(String name) {
 		this.name = name;
 	}

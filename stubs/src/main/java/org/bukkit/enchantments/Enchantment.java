@@ -8,7 +8,6 @@ public enum Enchantment {
 	KNOCKBACK, FIRE_ASPECT, LOOT_BONUS_MOBS, SWEEPING_EDGE, DIG_SPEED, SILK_TOUCH, DURABILITY, LOOT_BONUS_BLOCKS,
 	ARROW_DAMAGE, ARROW_KNOCKBACK, ARROW_FIRE, ARROW_INFINITE, LUCK, LURE, MENDING, VANISHING_CURSE;
 
-	/** @return the enchantment of that name, or null when there is none */
 	public static Enchantment getByName(String name) {
 		for (Enchantment enchantment : values()) {
 			if (enchantment.name().equals(name)) {

@@ -70,7 +70,6 @@ public class Player implements LivingEntity, ProjectileSource, CommandSender {
 		server.print("[to " + name + "] " + message);
 	}
 
-	/** Every message this player received, oldest first. */
 	public List<String> getMessages() {
 		return messages;
 	}

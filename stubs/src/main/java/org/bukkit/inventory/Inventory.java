@@ -12,7 +12,6 @@ public class Inventory {
 		slots = new ItemStack[size];
 	}
 
-	/** @return the first empty slot, or -1 when the inventory is full */
 	public int firstEmpty() {
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] == null) {
@@ -50,7 +49,6 @@ public class Inventory {
 		return false;
 	}
 
-	/** Empties every slot that holds the material. */
 	public void remove(Material material) {
 		for (int i = 0; i < slots.length; i++) {
 			if (slots[i] != null && slots[i].getType() == material) {

@@ -17,7 +17,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.permissions.Permission;
 
 public class PluginManager {
-	private record Handler(Listener listener, Method method, Plugin plugin) {
+	private record Handler(Listener listener, Method method) {
 	}
 
 	private final List<Handler> handlers = new ArrayList<>();
@@ -27,7 +27,7 @@ public class PluginManager {
 	public void registerEvents(Listener listener, Plugin plugin) {
 		for (Method method : listener.getClass().getMethods()) {
 			if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-				handlers.add(new Handler(listener, method, plugin));
+				handlers.add(new Handler(listener, method));
 			}
 		}
 		handlers.sort(Comparator.comparing(handler -> handler.method.getAnnotation(EventHandler.class).priority()));
@@ -41,7 +41,7 @@ public class PluginManager {
 					handler.method.invoke(handler.listener, event);
 				} catch (InvocationTargetException | IllegalAccessException e) {
 					Logger.getLogger("Server").log(Level.SEVERE, "Could not pass " + event.getClass().getSimpleName()
-							+ " to " + handler.plugin.getDescription().getName(), e instanceof InvocationTargetException ? e.getCause() : e);
+							+ " to " + handler.listener.getClass().getName(), e instanceof InvocationTargetException ? e.getCause() : e);
 				}
 			}
 		}

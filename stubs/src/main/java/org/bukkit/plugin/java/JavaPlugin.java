@@ -11,8 +11,6 @@ import java.nio.file.Files;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -35,19 +33,6 @@ public abstract class JavaPlugin implements Plugin {
 		nextLoader = loader;
 		nextDescription = description;
 		return (Plugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
-	}
-
-	@Override
-	public void onEnable() {
-	}
-
-	@Override
-	public void onDisable() {
-	}
-
-	@Override
-	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		return false;
 	}
 
 	@Override
