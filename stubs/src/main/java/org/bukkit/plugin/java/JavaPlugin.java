@@ -11,6 +11,8 @@ import java.nio.file.Files;
 import java.util.logging.Logger;
 
 import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
@@ -33,6 +35,11 @@ public abstract class JavaPlugin implements Plugin {
 		nextLoader = loader;
 		nextDescription = description;
 		return (Plugin) loader.loadClass(description.getMain()).getDeclaredConstructor().newInstance();
+	}
+
+	@Override
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
+		return false;
 	}
 
 	@Override
