@@ -58,6 +58,11 @@ public class Server {
 		}
 
 		@Override
+		public boolean isOp() {
+			return true;
+		}
+
+		@Override
 		public boolean hasPermission(String name) {
 			return true;
 		}

@@ -7,7 +7,6 @@ import java.util.logging.Logger;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -60,7 +59,7 @@ public class Main extends JavaPlugin
 				{
 					Integer bieb = Integer.parseInt(stripNonDigits(key));
 					Data.LuckyBroadcast.put(bieb, getConfig().getString("LuckyRewards." + bieb + ".broadcast"));
-					Data.LuckyMessage.put(bieb, getConfig().getString("LuckyRewards." + bieb + ".message"));
+					Data.LuckyMessage.put(bieb, getConfig().getString("LuckyRewards." + bieb + ".message", ""));
 					Data.LuckyCount.add(bieb);
 				}
 			}
@@ -111,7 +110,7 @@ public class Main extends JavaPlugin
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	{
-		Player p = (Player) sender;
+		CommandSender p = sender;
 		if((cmd.getName().equalsIgnoreCase("MineReward") || cmd.getName().equalsIgnoreCase("mr")) && p.isOp()) 
 		{
 		    if(Data.LuckyRewards){

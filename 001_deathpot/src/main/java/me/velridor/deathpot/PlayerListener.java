@@ -31,7 +31,7 @@ public class PlayerListener implements Listener
     
     public static Boolean removedAnything = false;
     
-    // the last roll is kept in result, which is then used as the reward number
+    // the last roll is kept in result; a win then sets result to the number of the reward that it picks
     public static int randInt(int min, int max) 
     {
         int Random = ThreadLocalRandom.current().nextInt(min, max + 1);
@@ -53,18 +53,18 @@ public class PlayerListener implements Listener
 				if(Data.x2Chance.contains(b.toString().toUpperCase()))
 				{
 					Integer newChance = Data.chance / 2;
-					if(randInt(1, newChance) == 5)
+					if(randInt(1, newChance) == 1)
 					{
 						Integer size = Data.LuckyCount.size();			
-						String theBroadcast = Data.LuckyBroadcast.get(randInt(1, size)).replaceAll("%player%", p.getName());
+						String theBroadcast = Data.LuckyBroadcast.get(result = Data.LuckyCount.get(randInt(0, size - 1))).replaceAll("%player%", p.getName());
 						String theMessage = Data.LuckyMessage.get(result).replaceAll("%player%", p.getName());
 						
-						if(Data.LuckyBroadcast.get(result).length() > 0 && Data.LuckyBroadcast.get(result) != "[]")
+						if(Data.LuckyBroadcast.get(result).length() > 0 && !Data.LuckyBroadcast.get(result).equals("[]"))
 						{					
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + theBroadcast));
 						}
 						
-						if(Data.LuckyMessage.get(result).length() > 0 && Data.LuckyMessage.get(result) != "[]"){
+						if(Data.LuckyMessage.get(result).length() > 0 && !Data.LuckyMessage.get(result).equals("[]")){
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + theMessage));
 						}
 						
@@ -91,18 +91,18 @@ public class PlayerListener implements Listener
 				}
 				else
 				{
-					if(randInt(1, (Data.chance)) == 5)
+					if(randInt(1, (Data.chance)) == 1)
 					{
 						Integer size = Data.LuckyCount.size();			
-						String theBroadcast = Data.LuckyBroadcast.get(randInt(1, size)).replaceAll("%player%", p.getName());
+						String theBroadcast = Data.LuckyBroadcast.get(result = Data.LuckyCount.get(randInt(0, size - 1))).replaceAll("%player%", p.getName());
 						String theMessage = Data.LuckyMessage.get(result).replaceAll("%player%", p.getName());
 						
-						if(Data.LuckyBroadcast.get(result).length() > 0 && Data.LuckyBroadcast.get(result) != "[]")
+						if(Data.LuckyBroadcast.get(result).length() > 0 && !Data.LuckyBroadcast.get(result).equals("[]"))
 						{					
 							Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + theBroadcast));
 						}
 						
-						if(Data.LuckyMessage.get(result).length() > 0 && Data.LuckyMessage.get(result) != "[]"){
+						if(Data.LuckyMessage.get(result).length() > 0 && !Data.LuckyMessage.get(result).equals("[]")){
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + theMessage));
 						}
 						
@@ -129,18 +129,18 @@ public class PlayerListener implements Listener
 			}
 			else
 			{
-				if(randInt(1, (Data.chance)) == 5)
+				if(randInt(1, (Data.chance)) == 1)
 				{
 					Integer size = Data.LuckyCount.size();			
-					String theBroadcast = Data.LuckyBroadcast.get(randInt(1, size)).replaceAll("%player%", p.getName());
+					String theBroadcast = Data.LuckyBroadcast.get(result = Data.LuckyCount.get(randInt(0, size - 1))).replaceAll("%player%", p.getName());
 					String theMessage = Data.LuckyMessage.get(result).replaceAll("%player%", p.getName());
 					
-					if(Data.LuckyBroadcast.get(result).length() > 0 && Data.LuckyBroadcast.get(result) != "[]")
+					if(Data.LuckyBroadcast.get(result).length() > 0 && !Data.LuckyBroadcast.get(result).equals("[]"))
 					{					
 						Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + theBroadcast));
 					}
 					
-					if(Data.LuckyMessage.get(result).length() > 0 && Data.LuckyMessage.get(result) != "[]"){
+					if(Data.LuckyMessage.get(result).length() > 0 && !Data.LuckyMessage.get(result).equals("[]")){
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + theMessage));
 					}
 					
@@ -177,95 +177,95 @@ public class PlayerListener implements Listener
 			{
 				pI.remove(Material.STONE);
 				
-				if(one.length() > 0 && one != "[]")
+				if(one.length() > 0 && !one.equals("[]"))
 				{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "stone")));	
 				}
 				
 				removedAnything = true;
 			}
-			else if(pI.contains(Material.COBBLESTONE))
+			else if(pI.contains(Material.COBBLESTONE) && Data.FISConfigJunk)
 			{
 				pI.remove(Material.COBBLESTONE);
 				
-				if(one.length() > 0 && one != "[]")
+				if(one.length() > 0 && !one.equals("[]"))
 				{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "cobblestone")));	
 				}
 				
 				removedAnything = true;
 			}
-			else if(pI.contains(Material.DIRT))
+			else if(pI.contains(Material.DIRT) && Data.FISConfigJunk)
 			{
 				pI.remove(Material.DIRT);
 				
-				if(one.length() > 0 && one != "[]")
+				if(one.length() > 0 && !one.equals("[]"))
 				{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "dirt")));	
 				}
 				
 				removedAnything = true;
 			}
-			else if(pI.contains(Material.GRAVEL))
+			else if(pI.contains(Material.GRAVEL) && Data.FISConfigJunk)
 			{
 				pI.remove(Material.GRAVEL);
 				
-				if(one.length() > 0 && one != "[]")
+				if(one.length() > 0 && !one.equals("[]"))
 				{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "gravel")));	
 				}
 				
 				removedAnything = true;
 			}
-			else if(pI.contains(Material.LOG))
+			else if(pI.contains(Material.LOG) && Data.FISConfigJunk)
 			{
 				pI.remove(Material.LOG);
 				
-				if(one.length() > 0 && one != "[]")
+				if(one.length() > 0 && !one.equals("[]"))
 				{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "log")));	
 				}
 				
 				removedAnything = true;
 			}
-			else if(pI.contains(Material.LOG_2))
+			else if(pI.contains(Material.LOG_2) && Data.FISConfigJunk)
 			{
 				pI.remove(Material.LOG_2);
 				
-				if(one.length() > 0 && one != "[]")
+				if(one.length() > 0 && !one.equals("[]"))
 				{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "log")));	
 				}
 				
 				removedAnything = true;
 			}
-			else if(pI.contains(Material.WOOD))
+			else if(pI.contains(Material.WOOD) && Data.FISConfigJunk)
 			{
 				pI.remove(Material.WOOD);
 				
-				if(one.length() > 0 && one != "[]")
+				if(one.length() > 0 && !one.equals("[]"))
 				{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "wood")));	
 				}
 				
 				removedAnything = true;
 			}
-			else if(pI.contains(Material.SAND))
+			else if(pI.contains(Material.SAND) && Data.FISConfigJunk)
 			{
 				pI.remove(Material.SAND);
 				
-				if(one.length() > 0 && one != "[]")
+				if(one.length() > 0 && !one.equals("[]"))
 				{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "sand")));	
 				}
 				
 				removedAnything = true;
 			}
-			else if(pI.contains(Material.GRASS))
+			else if(pI.contains(Material.GRASS) && Data.FISConfigJunk)
 			{
 				pI.remove(Material.GRASS);
 				
-				if(one.length() > 0 && one != "[]")
+				if(one.length() > 0 && !one.equals("[]"))
 				{
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "grass")));	
 				}
@@ -280,7 +280,7 @@ public class PlayerListener implements Listener
 				p.getInventory().clear(p.getInventory().getHeldItemSlot());
 		        p.getEnderChest().addItem(is);
 		        p.getWorld().dropItem(p.getLocation(), enderchest);
-		        if(Data.addToEnderchest.length() > 0 && Data.addToEnderchest != "[]"){
+		        if(Data.addToEnderchest.length() > 0 && !Data.addToEnderchest.equals("[]")){
 		        	p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + Data.addToEnderchest));
 		        }
 			}
@@ -371,7 +371,7 @@ public class PlayerListener implements Listener
     				if(p.getInventory().firstEmpty() == -1 && plugin.getConfig().getBoolean("LuckyRewards." + result + ".ItemStack." + s + ".dropIfInvFull" ))
     				{
     					p.getWorld().dropItem(p.getLocation(), is);
-    					if(plugin.getConfig().getString("LuckyRewards." + result + ".ItemStack.itemstackInvFullDropMsg").length() > 0 && plugin.getConfig().getString("LuckyRewards." + result + ".ItemStack.itemstackInvFullDropMsg") != "[]" && count == 0){
+    					if(plugin.getConfig().getString("LuckyRewards." + result + ".ItemStack.itemstackInvFullDropMsg", "").length() > 0 && !plugin.getConfig().getString("LuckyRewards." + result + ".ItemStack.itemstackInvFullDropMsg").equals("[]") && count == 0){
     						p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + plugin.getConfig().getString("LuckyRewards." + result + ".ItemStack.itemstackInvFullDropMsg")));
     						count += 1;
     					}

@@ -7,7 +7,7 @@ import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** One reward, at a chance of 1/10, and 1/5 on DIAMOND_ORE. */
+/** One reward, numbered 3, at a chance of 1/10, and 1/5 on DIAMOND_ORE. */
 class LuckyRewardTest extends StandInTest
 {
 	@BeforeAll
@@ -20,7 +20,7 @@ class LuckyRewardTest extends StandInTest
 				  FISEnderchestMessage: 'your held item went to your ender chest'
 				LuckyRewards:
 				  config: {enabled: true, mode: mine, chance: 10, x2Chance: true}
-				  1:
+				  3:
 				    broadcast: '%player% struck luck'
 				    message: 'well done %player%'
 				    freeInventorySpace: true
@@ -60,7 +60,7 @@ class LuckyRewardTest extends StandInTest
 		assertTrue(won.contains("[to Miner] §6[MR] well done Miner"), won);
 		assertTrue(won.contains("CONSOLE ran /give Miner diamond 1 "), won);
 		assertTrue(won.contains("CONSOLE ran /xp add Miner 5 "), won);
-		assertTrue(won.contains("Invalid enchantment(s) in LuckyReward.1.ItemStack.swordenchantment"), won);
+		assertTrue(won.contains("Invalid enchantment(s) in LuckyReward.3.ItemStack.swordenchantment"), won);
 		assertTrue(won.contains("0: 1 DIAMOND_SWORD name=§bLucky Sword lore=[§7Found while mining] enchantments={DAMAGE_ALL=2}, "
 				+ "1: 2 GOLDEN_APPLE name=§6Apple, 2: 1 BREAD]"), won);
 	}
@@ -102,5 +102,12 @@ class LuckyRewardTest extends StandInTest
 		assertEquals(1, won.split("dropped at your feet").length - 1, won);
 		assertTrue(won.contains("dropped [1 DIAMOND_SWORD name=§bLucky Sword lore=[§7Found while mining] enchantments={DAMAGE_ALL=2}, 2 GOLDEN_APPLE name=§6Apple]"), won);
 		assertFalse(won.contains("BREAD"), won);
+
+		Data.FISConfigJunk = false;
+		run("join Keeper", "give Keeper COBBLESTONE 2304");
+		won = breakUntilWin("Keeper", "STONE");
+		Data.FISConfigJunk = true;
+		assertTrue(won.contains("your held item went to your ender chest") && won.contains("ender chest [0: 64 COBBLESTONE]"), won);
+		assertFalse(won.contains("cleared your"), won);
 	}
 }

@@ -44,6 +44,7 @@ class MineRewardTest extends StandInTest
 			assertTrue(shown.contains("MineReward v1.0"), shown);
 		}
 		assertEquals("", run("as Guest /mr"));
+		assertTrue(run("/mr").contains("[console] §6Mode: §bores"));
 	}
 
 	@Test

@@ -66,10 +66,10 @@ public class PlayerListener implements Listener {
 							    (!this.plugin.getConfig().getBoolean("alert-staff.enabled")) && (DIPAlert)) {
 		        		  
 					    // The name is cut out of the shooter's text form: the text
-					    // "CraftPlayer{name=Steve}" would become "{Steve}".
+					    // "CraftPlayer{name=Steve}" would become "Steve".
 					    String shooterText = event.getPotion().getShooter().toString();
 					    String withoutPrefix = shooterText.replaceFirst("CraftPlayer","");
-						String shooterName = withoutPrefix.replaceAll("name=", "");
+						String shooterName = withoutPrefix.replaceAll("name=|[{}]", "");
 						
 						// The permission argument limits delivery to holders of DIPots.Alert.
 						Bukkit.broadcast(
@@ -101,7 +101,7 @@ public class PlayerListener implements Listener {
 				                	 
 				              	    String shooterText = event.getPotion().getShooter().toString();
 				    				String withoutPrefix = shooterText.replaceFirst("CraftPlayer","");
-									String shooterName = withoutPrefix.replaceAll("name=", "");
+									String shooterName = withoutPrefix.replaceAll("name=|[{}]", "");
 				    					    				
 				                	Bukkit.broadcast(
 			                             ChatColor.RED + "[" + ChatColorHelper.replaceColorCodes("&eDIPots") + ChatColor.RED + "] " +

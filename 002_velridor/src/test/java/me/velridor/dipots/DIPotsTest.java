@@ -79,12 +79,13 @@ class DIPotsTest extends StandInTest {
     }
 
     @Test
-    void splashIsCancelledByTheRuleOfItsFirstBlockedEffect() throws Exception {
+    void splashIsCancelledByTheRuleOfItsFirstMatchingEffect() throws Exception {
         start(RULES.formatted(true));
         run("join Mod", "perm Mod dipots.staff", "join Kid", "join Bystander");
         assertEquals("[to Mod] §6DIPots: §cKid §7threw §8[§cStrength II§8]\n[splash] Kid's potion [INCREASE_DAMAGE:1] was cancelled\n",
                 run("splash Kid INCREASE_DAMAGE:1 Bystander"));
         assertEquals("[splash] Kid's potion [INCREASE_DAMAGE:0] landed\n", run("splash Kid INCREASE_DAMAGE:0"));
+        assertTrue(run("splash Kid INCREASE_DAMAGE:0,JUMP").endsWith("[INCREASE_DAMAGE:0, JUMP:0] was cancelled\n"));
         assertEquals("[to Mod] §6DIPots: §cKid §7threw §8[§cJump Boost§8]\n[splash] Kid's potion [SPEED:2, JUMP:3] was cancelled\n",
                 run("splash Kid SPEED:2,JUMP:3"));
         assertEquals("[splash] Kid's potion [SPEED:0] landed\n", run("splash Kid SPEED"));

@@ -4,6 +4,8 @@ package org.bukkit.command;
 public interface CommandSender {
 	void sendMessage(String message);
 
+	boolean isOp();
+
 	boolean hasPermission(String name);
 
 	String getName();

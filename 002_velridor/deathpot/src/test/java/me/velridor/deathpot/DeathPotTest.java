@@ -72,12 +72,12 @@ class DeathPotTest extends StandInTest {
       String splash = run("splash Kid SPEED," + effect + " Steve Kid");
       assertTrue(splash.endsWith("was cancelled\n"), splash);
       for (String alerted : new String[] {"[to Op] ", "[to Watcher] ", "[console] "}) {
-        assertTrue(splash.contains(alerted + PREFIX + " §b{Kid}§d threw a potential illegal potion on §9Steve§d!\n"), splash);
-        assertTrue(splash.contains(alerted + PREFIX + " §b{Kid}§d threw a potential illegal potion on §9Kid§d!\n"), splash);
+        assertTrue(splash.contains(alerted + PREFIX + " §bKid§d threw a potential illegal potion on §9Steve§d!\n"), splash);
+        assertTrue(splash.contains(alerted + PREFIX + " §bKid§d threw a potential illegal potion on §9Kid§d!\n"), splash);
       }
       assertFalse(splash.contains("[to Steve]") || splash.contains("[to Kid]"), splash);
     }
-    assertTrue(run("splash Kid none Steve").contains("[to Watcher] " + PREFIX + " §b{Kid}§d threw an illegal potion on §9Steve§d!"));
+    assertTrue(run("splash Kid none Steve").contains("[to Watcher] " + PREFIX + " §bKid§d threw an illegal potion on §9Steve§d!"));
     assertEquals("[splash] Kid's potion [SPEED:0, POISON:1] landed\n", run("splash Kid SPEED,POISON:1 Steve"));
   }
 }

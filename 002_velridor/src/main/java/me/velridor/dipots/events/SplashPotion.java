@@ -54,7 +54,8 @@ public class SplashPotion implements Listener {
         if (!(event.getPotion().getShooter() instanceof Player)) return;
         Player player = (Player) event.getPotion().getShooter();
         String thePotion = null;
-        // Effects whose type name is not a key are passed over until the first one that is.
+        // Effects whose type name is not a key, or whose amplifier misses its rule, are passed over
+        // until one matches.
         for (PotionEffect effect : event.getPotion().getEffects()) {
             if (!plugin.blockedPotions.containsKey(effect.getType().getName().toUpperCase())) continue;
             boolean amplifierCheck = true;
@@ -69,8 +70,7 @@ public class SplashPotion implements Listener {
             } else {
                 thePotion = effect.getType().getName().toUpperCase();
             }
-            // Only the first configured effect is checked
-            break;
+            if (thePotion != null) break;
         }
         if (thePotion == null) {
             // As a fallback, the whole effect list's string form, upper-cased, is looked up as a
