@@ -51,6 +51,7 @@ public class Player implements LivingEntity, ProjectileSource, CommandSender {
 		return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
 	}
 
+	@Override
 	public boolean isOp() {
 		return op;
 	}
