@@ -57,10 +57,10 @@ public class Main extends JavaPlugin
 			{
 				if(key.contains("LuckyRewards.") && key.contains("broadcast"))
 				{
-					Integer bieb = Integer.parseInt(stripNonDigits(key));
-					Data.LuckyBroadcast.put(bieb, getConfig().getString("LuckyRewards." + bieb + ".broadcast"));
-					Data.LuckyMessage.put(bieb, getConfig().getString("LuckyRewards." + bieb + ".message", ""));
-					Data.LuckyCount.add(bieb);
+					Integer rewardNumber = Integer.parseInt(stripNonDigits(key));
+					Data.LuckyBroadcast.put(rewardNumber, getConfig().getString("LuckyRewards." + rewardNumber + ".broadcast"));
+					Data.LuckyMessage.put(rewardNumber, getConfig().getString("LuckyRewards." + rewardNumber + ".message", ""));
+					Data.LuckyCount.add(rewardNumber);
 				}
 			}
 			
@@ -110,22 +110,21 @@ public class Main extends JavaPlugin
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args)
 	{
-		CommandSender p = sender;
-		if((cmd.getName().equalsIgnoreCase("MineReward") || cmd.getName().equalsIgnoreCase("mr")) && p.isOp()) 
+		if((cmd.getName().equalsIgnoreCase("MineReward") || cmd.getName().equalsIgnoreCase("mr")) && sender.isOp()) 
 		{
 		    if(Data.LuckyRewards){
-		    	p.sendMessage(ChatColor.translateAlternateColorCodes('&', "&6Mode: &b" + Data.LuckyMode + " &e| &6Chance: &b1/" + Data.chance + " &e| &62x Chance: &b" + Data.x2));
-		    	p.sendMessage(ChatColor.GOLD + "x2 Chance = when someone breaks a certain block which is set in the config.");
-		    	p.sendMessage(ChatColor.GREEN + "MineReward v1.0");
+		    	sender.sendMessage(ChatColor.translateAlternateColorCodes('&', "&6Mode: &b" + Data.LuckyMode + " &e| &6Chance: &b1/" + Data.chance + " &e| &62x Chance: &b" + Data.x2));
+		    	sender.sendMessage(ChatColor.GOLD + "x2 Chance = when someone breaks a certain block which is set in the config.");
+		    	sender.sendMessage(ChatColor.GREEN + "MineReward v1.0");
 		    }
 		    else
 		    {
-		    	p.sendMessage(ChatColor.RED + "MineReward+ Lucky rewards disabled!");
+		    	sender.sendMessage(ChatColor.RED + "MineReward+ Lucky rewards disabled!");
 		    }
 		    
 		    for(String s : test)
 		    {
-		    	p.sendMessage(s + "");
+		    	sender.sendMessage(s);
 		    }
 		    return false;		
 		}
@@ -139,7 +138,7 @@ public class Main extends JavaPlugin
   	    for(int i = 0; i < input.length(); i++)
   	    {
   	    	final char c = input.charAt(i);
-  	    	if(c > '/' && c < ':')
+  	    	if(c >= '0' && c <= '9')
   	    	{
   	    		sb.append(c);
   	    	}
