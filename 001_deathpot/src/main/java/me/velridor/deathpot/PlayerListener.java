@@ -19,7 +19,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 @SuppressWarnings("deprecation")
 public class PlayerListener implements Listener
 {
-    PlayerListener Main;
     Main plugin;
     public static Integer result;
 
@@ -34,9 +33,8 @@ public class PlayerListener implements Listener
     // the last roll is kept in result; a win then sets result to the number of the reward that it picks
     public static int randInt(int min, int max) 
     {
-        int Random = ThreadLocalRandom.current().nextInt(min, max + 1);
-        result = Random;
-        return Random;
+        result = ThreadLocalRandom.current().nextInt(min, max + 1);
+        return result;
     }
     
     @EventHandler(priority = EventPriority.HIGH)
@@ -171,15 +169,15 @@ public class PlayerListener implements Listener
 		if(p.getInventory().firstEmpty() == -1)
 		{
 			PlayerInventory pI = p.getInventory();
-			String one = plugin.getConfig().getString("message.FISMessage");
+			String removedMessage = plugin.getConfig().getString("message.FISMessage");
 			
 			if(pI.contains(Material.STONE) && Data.FISConfigJunk)
 			{
 				pI.remove(Material.STONE);
 				
-				if(one.length() > 0 && !one.equals("[]"))
+				if(removedMessage.length() > 0 && !removedMessage.equals("[]"))
 				{
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "stone")));	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + removedMessage.replaceAll("%block%", "stone")));	
 				}
 				
 				removedAnything = true;
@@ -188,9 +186,9 @@ public class PlayerListener implements Listener
 			{
 				pI.remove(Material.COBBLESTONE);
 				
-				if(one.length() > 0 && !one.equals("[]"))
+				if(removedMessage.length() > 0 && !removedMessage.equals("[]"))
 				{
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "cobblestone")));	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + removedMessage.replaceAll("%block%", "cobblestone")));	
 				}
 				
 				removedAnything = true;
@@ -199,9 +197,9 @@ public class PlayerListener implements Listener
 			{
 				pI.remove(Material.DIRT);
 				
-				if(one.length() > 0 && !one.equals("[]"))
+				if(removedMessage.length() > 0 && !removedMessage.equals("[]"))
 				{
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "dirt")));	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + removedMessage.replaceAll("%block%", "dirt")));	
 				}
 				
 				removedAnything = true;
@@ -210,9 +208,9 @@ public class PlayerListener implements Listener
 			{
 				pI.remove(Material.GRAVEL);
 				
-				if(one.length() > 0 && !one.equals("[]"))
+				if(removedMessage.length() > 0 && !removedMessage.equals("[]"))
 				{
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "gravel")));	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + removedMessage.replaceAll("%block%", "gravel")));	
 				}
 				
 				removedAnything = true;
@@ -221,9 +219,9 @@ public class PlayerListener implements Listener
 			{
 				pI.remove(Material.LOG);
 				
-				if(one.length() > 0 && !one.equals("[]"))
+				if(removedMessage.length() > 0 && !removedMessage.equals("[]"))
 				{
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "log")));	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + removedMessage.replaceAll("%block%", "log")));	
 				}
 				
 				removedAnything = true;
@@ -232,9 +230,9 @@ public class PlayerListener implements Listener
 			{
 				pI.remove(Material.LOG_2);
 				
-				if(one.length() > 0 && !one.equals("[]"))
+				if(removedMessage.length() > 0 && !removedMessage.equals("[]"))
 				{
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "log")));	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + removedMessage.replaceAll("%block%", "log")));	
 				}
 				
 				removedAnything = true;
@@ -243,9 +241,9 @@ public class PlayerListener implements Listener
 			{
 				pI.remove(Material.WOOD);
 				
-				if(one.length() > 0 && !one.equals("[]"))
+				if(removedMessage.length() > 0 && !removedMessage.equals("[]"))
 				{
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "wood")));	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + removedMessage.replaceAll("%block%", "wood")));	
 				}
 				
 				removedAnything = true;
@@ -254,9 +252,9 @@ public class PlayerListener implements Listener
 			{
 				pI.remove(Material.SAND);
 				
-				if(one.length() > 0 && !one.equals("[]"))
+				if(removedMessage.length() > 0 && !removedMessage.equals("[]"))
 				{
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "sand")));	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + removedMessage.replaceAll("%block%", "sand")));	
 				}
 				
 				removedAnything = true;
@@ -265,9 +263,9 @@ public class PlayerListener implements Listener
 			{
 				pI.remove(Material.GRASS);
 				
-				if(one.length() > 0 && !one.equals("[]"))
+				if(removedMessage.length() > 0 && !removedMessage.equals("[]"))
 				{
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + one.replaceAll("%block%", "grass")));	
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Data.prefix + " " + removedMessage.replaceAll("%block%", "grass")));	
 				}
 				
 				removedAnything = true;
@@ -293,7 +291,7 @@ public class PlayerListener implements Listener
         final StringBuilder sb = new StringBuilder(input.length());
         for(int i = 0; i < input.length(); i++){
           final char c = input.charAt(i);
-          if(c > '/' && c < ':'){
+          if(c >= '0' && c <= '9'){
             sb.append(c);
           }
         }
@@ -312,42 +310,42 @@ public class PlayerListener implements Listener
     		{
     			if(key.contains("LuckyRewards." + result + ".ItemStack.")  && key.contains("name"))
     			{
-    				String one = key.replaceAll("LuckyRewards." + result + ".ItemStack.", "");
-    				String two = one.replaceAll(".name", "");
-    				ISNames.add(two);
+    				String withoutPrefix = key.replaceAll("LuckyRewards." + result + ".ItemStack.", "");
+    				String itemName = withoutPrefix.replaceAll(".name", "");
+    				ISNames.add(itemName);
     			}
     		}
     		
     		for(String s : ISNames)
     		{
-    			Integer a = plugin.getConfig().getInt("LuckyRewards." + result + ".ItemStack." + s + ".amount");
-    			String m = plugin.getConfig().getString("LuckyRewards." + result + ".ItemStack." + s + ".item");
+    			Integer amount = plugin.getConfig().getInt("LuckyRewards." + result + ".ItemStack." + s + ".amount");
+    			String item = plugin.getConfig().getString("LuckyRewards." + result + ".ItemStack." + s + ".item");
     			
-    			ItemStack is = new ItemStack(Material.getMaterial(m.toUpperCase()), a);
+    			ItemStack is = new ItemStack(Material.getMaterial(item.toUpperCase()), amount);
     			ItemMeta im = is.getItemMeta();
 			
     			ArrayList<String> lore = new ArrayList<String>();
     			
     			if(plugin.getConfig().getStringList("LuckyRewards." + result + ".ItemStack." + s + ".lore").size() > 0 && plugin.getConfig().getString("LuckyRewards." + result + ".ItemStack." + s + ".lore") != "[]")
     			{
-    				for(String s2 : plugin.getConfig().getStringList("LuckyRewards." + result + ".ItemStack." + s + ".lore"))
+    				for(String line : plugin.getConfig().getStringList("LuckyRewards." + result + ".ItemStack." + s + ".lore"))
     				{
-    					lore.add(ChatColor.translateAlternateColorCodes('&', s2));
+    					lore.add(ChatColor.translateAlternateColorCodes('&', line));
     				}
     			}
 			
     			if(plugin.getConfig().getStringList("LuckyRewards." + result + ".ItemStack." + s + ".enchantment").size() > 0 && plugin.getConfig().getString("LuckyRewards." + result + ".ItemStack." + s + ".enchantment") != "[]")
     			{
-    				for(String s3 : plugin.getConfig().getStringList("LuckyRewards." + result + ".ItemStack." + s + ".enchantment"))
+    				for(String enchantment : plugin.getConfig().getStringList("LuckyRewards." + result + ".ItemStack." + s + ".enchantment"))
     				{
 					
-    					Integer i = Integer.parseInt(stripNonDigits(s3));
-    					String ench = s3.replaceAll(i.toString(), "");
-    					String ench2 = ench.replaceAll("\\s+","");
+    					Integer level = Integer.parseInt(stripNonDigits(enchantment));
+    					String withoutLevel = enchantment.replaceAll(level.toString(), "");
+    					String enchantmentName = withoutLevel.replaceAll("\\s+","");
 					
     					try
     					{
-    						im.addEnchant(Enchantment.getByName(ench2.toUpperCase()), i , true);
+    						im.addEnchant(Enchantment.getByName(enchantmentName.toUpperCase()), level, true);
     					} catch(Exception ex) {
     						plugin.logger.info("Invalid enchantment(s) in LuckyReward." + result + ".ItemStack." + s + "enchantment");
     					}
