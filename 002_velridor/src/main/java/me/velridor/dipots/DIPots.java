@@ -65,12 +65,12 @@ public class DIPots extends JavaPlugin {
 
         for (String potion : getConfig().getConfigurationSection("DIPots.blocked-potions").getKeys(false)) {
             if (getConfig().getBoolean("DIPots.blocked-potions." + potion + ".blocked")) {
-                ArrayList<String> someList = new ArrayList<>();
-                someList.add(getConfig().getString("DIPots.blocked-potions." + potion + ".name"));
+                ArrayList<String> rule = new ArrayList<>();
+                rule.add(getConfig().getString("DIPots.blocked-potions." + potion + ".name"));
                 // Stored as text so both fields fit one list, and the listener parses it back; for
                 // example, amplifier 1 is stored as "1".
-                someList.add(String.valueOf(getConfig().getInt("DIPots.blocked-potions." + potion + ".amplifier")));
-                blockedPotions.put(potion.toUpperCase(), someList);
+                rule.add(String.valueOf(getConfig().getInt("DIPots.blocked-potions." + potion + ".amplifier")));
+                blockedPotions.put(potion.toUpperCase(), rule);
             }
         }
 
