@@ -39,7 +39,7 @@ public class PlayerListener implements Listener {
   {
     // Both the runtime switch and the config key must be true; the empty-effect check below is
     // nested here too, so it is skipped as well when either is false.
-    if ((DIPtoggle) && this.plugin.getConfig().getBoolean("blockPotentialIllegalPots")) {
+    if (DIPtoggle && this.plugin.getConfig().getBoolean("blockPotentialIllegalPots")) {
     	
 	    // Matches are found by substring on the effect collection's string form, so "REGEN" also
 	    // matches any effect name that merely contains it.
@@ -57,7 +57,7 @@ public class PlayerListener implements Listener {
 		     // three broadcast lines.
 		     for (LivingEntity entity : event.getAffectedEntities()) {
 		      
-		      if ((entity instanceof Player)) {
+		      if (entity instanceof Player) {
 		        Player targetPlayer = (Player)entity;
 
 					  // The two config terms cancel out, so only DIPAlert decides whether an alert
@@ -75,7 +75,7 @@ public class PlayerListener implements Listener {
 						Bukkit.broadcast(
 	                             ChatColor.RED + "[" + ChatColorHelper.replaceColorCodes("&eDIPots") + ChatColor.RED + "] " +
 		                         ChatColor.AQUA + shooterName + ChatColor.translateAlternateColorCodes('&', "&d threw a potential illegal potion on ") +
-		                         ChatColor.BLUE + targetPlayer.getPlayer().getName().toString() + ChatColor.translateAlternateColorCodes('&', "&d!"), "DIPots.Alert"
+		                         ChatColor.BLUE + targetPlayer.getName() + ChatColor.translateAlternateColorCodes('&', "&d!"), "DIPots.Alert"
 		                  			);
 
 		                }
@@ -92,7 +92,7 @@ public class PlayerListener implements Listener {
 		          
 		        	for (LivingEntity entity : event.getAffectedEntities()) {
 		            
-		        		if ((entity instanceof Player)) {
+		        		if (entity instanceof Player) {
 		              
 		        			Player targetPlayer = (Player)entity;
 
@@ -106,7 +106,7 @@ public class PlayerListener implements Listener {
 				                	Bukkit.broadcast(
 			                             ChatColor.RED + "[" + ChatColorHelper.replaceColorCodes("&eDIPots") + ChatColor.RED + "] " +
 			                             ChatColor.AQUA + shooterName + ChatColor.translateAlternateColorCodes('&', "&d threw an illegal potion on ") +
-			                                   ChatColor.BLUE + targetPlayer.getPlayer().getName().toString() + ChatColor.translateAlternateColorCodes('&', "&d!"), "DIPots.Alert");
+			                                   ChatColor.BLUE + targetPlayer.getName() + ChatColor.translateAlternateColorCodes('&', "&d!"), "DIPots.Alert");
 				                	
 
 						 }

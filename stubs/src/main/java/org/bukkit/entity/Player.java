@@ -43,10 +43,6 @@ public class Player implements LivingEntity, ProjectileSource, CommandSender {
 		return name;
 	}
 
-	public Player getPlayer() {
-		return this;
-	}
-
 	public UUID getUniqueId() {
 		return UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8));
 	}
